@@ -1,0 +1,5 @@
+package com.brarotia.Maliks_Muwatta_free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
