@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,21 @@ final class Screens {
 	/** Opens a screen as the app does, after MainActivity has set up the statics it shares. */
 	static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** Chapter list, then a chapter, then one of its sections, as a user reaches a text. */
+	static TextActivity readSection(int chapter, int section) throws InterruptedException {
+		MainActivity main = open(MainActivity.class);
+		clickRow(main, R.id.listView1, chapter);
+		SectionsActivity sections = open(SectionsActivity.class);
+		clickRow(sections, R.id.listView1, section);
+		TextActivity text = open(TextActivity.class);
+		waitFor(() -> text(text, R.id.textBook).length() > 0);
+		return text;
+	}
+
+	static String text(Activity activity, int textViewId) {
+		return ((TextView) activity.findViewById(textViewId)).getText().toString();
 	}
 
 	static SharedPreferences prefs() {
