@@ -337,6 +337,7 @@ public class SearchResult extends Activity {
 						Constants.KEY_BACKGROUND_PREF, Color.WHITE));
 			if (searchList != null)
 				searchList.setAdapter(mAdapter);
+			selectArray.clear();
 			isfScreen = prefs.getBoolean(Constants.KEY_FULL_SCREEN_PREF, false);
 			updateFullscreenStatus(isfScreen);
 		}

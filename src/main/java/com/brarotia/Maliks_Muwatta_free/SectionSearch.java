@@ -160,6 +160,7 @@ public class SectionSearch extends Activity{
 		searchList=(ListView)findViewById(R.id.listView1);
 		menu_dialog=(ListView)findViewById(R.id.listView2);
 		setMenuDialog();
+		handler.sendEmptyMessage(1);
 		searchText.getText().toString();
 		
 		final SharedPreferences.Editor editor=sPref.edit();
@@ -255,6 +256,7 @@ public class SectionSearch extends Activity{
         	 
         	if(searchList!=null)
         		searchList.setAdapter(adapter);
+        	selectArray.clear();
         	  isfScreen=prefs.getBoolean(Constants.KEY_FULL_SCREEN_PREF, false);
       		  updateFullscreenStatus(isfScreen);
 		}
@@ -552,6 +554,7 @@ public class SectionSearch extends Activity{
 			e.printStackTrace();
 		}
 		sectionList=new ArrayList<String>( Arrays.asList(listArray));
+		selectArray.clear();
 	}
 	
 	public Handler handler = new Handler()
