@@ -213,8 +213,8 @@ public class SearchResult extends Activity {
 					showDialog = false;
 					MainActivity.buttonClickSound();
 					showMenu();
-					PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-							.getString("lastRead", "");
+					MainActivity.chapter = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+							.getString("lastChapter", MainActivity.chapterList.get(0));
 					startActivity(new Intent(SearchResult.this,
 							TextActivity.class));
 				}

@@ -158,7 +158,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 				.getDefaultSharedPreferences(getApplicationContext());
 
 		sectionIndex = sPref.getInt("sectionIndex", 0);
-		chapterIndex = sPref.getInt("chapterIndex", 0);
+		chapterIndex = MainActivity.chapterList.indexOf(MainActivity.chapter);
 	}
 
 	public void setListener() {
