@@ -141,7 +141,7 @@ public class TimerDialogManager {
 	
 	private boolean isRARun() {
 
-		long timeDiff = GetTimeDifference(getRateusDialogTime(), currentTime);
+		long timeDiff = GetTimeDifference(getRADialogTime(), currentTime);
 		return timeDiff > DayDiff;
 
 	}

@@ -6,6 +6,7 @@ import static com.brarotia.Maliks_Muwatta_free.Screens.open;
 import static com.brarotia.Maliks_Muwatta_free.Screens.prefs;
 import static com.brarotia.Maliks_Muwatta_free.Screens.readSection;
 import static com.brarotia.Maliks_Muwatta_free.Screens.row;
+import static com.brarotia.Maliks_Muwatta_free.Screens.screens;
 import static com.brarotia.Maliks_Muwatta_free.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,19 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-
-	/** Every screen with the bottom bar, reached as the app reaches it. */
-	private static List<Activity> screens() throws Exception {
-		TextActivity text = readSection(0, 0);
-		return Arrays.asList(open(MainActivity.class), open(SectionsActivity.class), text,
-				open(favrouiteActivity.class), open(SearchResult.class), open(SectionSearch.class),
-				open(WordSearch.class));
-	}
 
 	private static void key(Activity screen, int code) {
 		screen.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do on the app as a user would: open screens, tap rows, touch tabs. */
@@ -39,6 +41,14 @@ final class Screens {
 		TextActivity text = open(TextActivity.class);
 		waitFor(() -> text(text, R.id.textBook).length() > 0);
 		return text;
+	}
+
+	/** Every screen with the bottom bar, reached as the app reaches it. */
+	static List<Activity> screens() throws InterruptedException {
+		TextActivity text = readSection(0, 0);
+		return Arrays.asList(open(MainActivity.class), open(SectionsActivity.class), text,
+				open(favrouiteActivity.class), open(SearchResult.class), open(SectionSearch.class),
+				open(WordSearch.class));
 	}
 
 	static String text(Activity activity, int textViewId) {
