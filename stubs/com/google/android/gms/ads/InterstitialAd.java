@@ -7,7 +7,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private String adUnitId;
 	private AdRequest request;
 	private int shown;
 
@@ -15,7 +14,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
