@@ -11,6 +11,7 @@ import static com.brarotia.Maliks_Muwatta_free.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	private static void type(android.app.Activity screen, String text) {
+	private static void type(Activity screen, String text) {
 		((EditText) screen.findViewById(R.id.searchEt)).setText(text);
 	}
 
