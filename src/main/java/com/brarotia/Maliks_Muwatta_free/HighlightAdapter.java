@@ -57,8 +57,7 @@ public class HighlightAdapter extends BaseAdapter {
 			holder.txtName.setText(listSections.get(position).subSequence(0,stre.length()));
 
 			String str = listSections.get(position).toLowerCase();
-			// When Text is absent, start is -1 and setSpan throws. The catch absorbs this, leaving
-			// the plain text already set.
+			// When Text is absent, start is -1 and the item is shown plain, with no span.
 			int start = str.indexOf(Text.toLowerCase());
 			int end = str.indexOf(" ",start);
 			if (MainActivity.activityText.equals("text")) {
@@ -70,15 +69,17 @@ public class HighlightAdapter extends BaseAdapter {
 				if (end < 0) {
 					end = word.length();
 				}
-				word.setSpan(new ForegroundColorSpan(Color.GREEN), start, end,
-						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (start >= 0)
+					word.setSpan(new ForegroundColorSpan(Color.GREEN), start, end,
+							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.txtName.setText(word, TextView.BufferType.SPANNABLE);
 			} else {
 				// Other modes colour exactly the matched characters; "pra" at 8 colours 8 to 11.
 				end = start + Text.length();
 				Spannable word = new SpannableString(holder.txtName.getText().toString().replace(".txt", ""));
-				word.setSpan(new ForegroundColorSpan(Color.GREEN), start, start + Text.length(),
-						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				if (start >= 0)
+					word.setSpan(new ForegroundColorSpan(Color.GREEN), start, start + Text.length(),
+							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.txtName.setText(word, TextView.BufferType.SPANNABLE);
 			}
 			

@@ -2,6 +2,7 @@ package com.brarotia.Maliks_Muwatta_free;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -241,7 +242,11 @@ public class MainActivity extends Activity {
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
 					mintent.setData(Uri.parse(Constants.RATE_LINK));
 
-					startActivity(mintent);
+					try {
+						startActivity(mintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 
 				if (position == 5) {
@@ -363,9 +368,11 @@ public class MainActivity extends Activity {
 
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// The pool holds at most 10 simultaneous streams. The click is loaded once and replayed by
-		// soundId.
-		spool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-		soundId = spool.load(MainActivity.this, R.raw.click, 1);
+		// soundId. Later MainActivity screens keep the pool made by the first one.
+		if (spool == null) {
+			spool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+			soundId = spool.load(MainActivity.this, R.raw.click, 1);
+		}
 
 		layoutHadith.setOnClickListener(new View.OnClickListener() {
 

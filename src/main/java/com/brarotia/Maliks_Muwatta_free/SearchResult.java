@@ -1,6 +1,7 @@
 package com.brarotia.Maliks_Muwatta_free;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -122,8 +123,8 @@ public class SearchResult extends Activity {
 						hideMenu = false;
 					} else {
 						MainActivity.buttonClickSound();
-						// selectArray is still empty only if no text has been typed. The list then
-						// shows the full chapterList, so position indexes it directly.
+						// selectArray is empty when no text has been typed or focus has put the
+						// full list back. The list then shows chapterList, so position indexes it.
 						if (selectArray.size() == 0) {
 							String name = MainActivity.chapterList
 									.get(position);
@@ -236,7 +237,11 @@ public class SearchResult extends Activity {
 					showMenu();
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
 					mintent.setData(Uri.parse(Constants.RATE_LINK));
-					startActivity(mintent);
+					try {
+						startActivity(mintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				if (position == 5) {
 					showDialog = false;
@@ -276,7 +281,7 @@ public class SearchResult extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == 0) {
 					if (!showDialog) {
-						hideMenu = true;
+						hideMenu = false;
 						showDialog = true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(MainActivity.upAnimation());

@@ -3,6 +3,7 @@ package com.brarotia.Maliks_Muwatta_free;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -342,7 +343,11 @@ public class SectionSearch extends Activity{
 					MainActivity.buttonClickSound();
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
 	  	            mintent.setData(Uri.parse("market://search?q=examplepublisher"));
-	  	            startActivity(mintent);
+					try {
+						startActivity(mintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				if(position==5){
 					showDialog=false;
@@ -393,7 +398,7 @@ public class SectionSearch extends Activity{
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					if(!showDialog){
-						hideMenu=true;
+						hideMenu=false;
 						showDialog=true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(MainActivity.upAnimation());

@@ -1,6 +1,7 @@
 package com.brarotia.Maliks_Muwatta_free;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -310,7 +311,11 @@ public class SectionsActivity extends Activity implements View.OnClickListener{
 											Intent.ACTION_VIEW);
 									myInt.setData(Uri
 											.parse("market://search?q=examplesoft"));
-									startActivity(myInt);
+									try {
+										startActivity(myInt);
+									} catch (ActivityNotFoundException e) {
+										e.printStackTrace();
+									}
 								}
 								if (position == 5) {
 									showDialog = false;

@@ -51,9 +51,16 @@ public class SplashActivity extends Activity  {
 
 		myHandler = new Handler();
 		// After _splashTime (4000 ms) the runnable finishes this screen and opens MainActivity,
-		// unless a tap on the background has already done so.
+		// unless a tap on the background has already done so or the screen was left.
 		myHandler.postDelayed(mMyRunnable, _splashTime);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash, as with back, drops the timer, so MainActivity does not open later.
+		myHandler.removeCallbacks(mMyRunnable);
+		super.onDestroy();
 	}
 
 }

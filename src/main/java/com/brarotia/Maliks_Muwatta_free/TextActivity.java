@@ -3,6 +3,7 @@ package com.brarotia.Maliks_Muwatta_free;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -542,7 +543,11 @@ public class TextActivity extends Activity implements View.OnClickListener {
 					// for rate
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
 					mintent.setData(Uri.parse(Constants.RATE_LINK));
-					startActivity(mintent);
+					try {
+						startActivity(mintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				}
 
@@ -763,23 +768,24 @@ public class TextActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Shows progress dialog 1, then reads the whole section file on a worker thread. The text
 	 * reaches the views only through handler, on the main thread. If reading throws, no message is
-	 * sent and the dialog stays up; it is cancelable so the user can dismiss it.
+	 * sent and the dialog stays up; it is cancelable so the user can dismiss it. A text that
+	 * arrives after another section was chosen is dropped.
 	 */
 	private void loadText() {
 
 		showDialog(1);
+		final int index = sectionIndex;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					String s = "Muwatta Imam Malik/" + MainActivity.chapter
-							+ "/" + arrSections[sectionIndex];
+							+ "/" + arrSections[index];
 					InputStream is = getAssets().open(
 							"Muwatta Imam Malik/" + MainActivity.chapter
-									+ "/" + arrSections[sectionIndex]);
+									+ "/" + arrSections[index]);
 					// available() is used as the full file length, and a single read fills the
 					// buffer.
 					int size = is.available();
-					textData = "";
 
 					byte[] buffer = new byte[size]; // read the entire
 													// file
@@ -794,10 +800,10 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
 					Message msg = new Message();
 					msg.what = 1;
-					// Two trailing newlines are added. The same string is kept in textData for the
-					// share text.
-					textData = mytextData+"\n\n";
-					msg.obj = textData;
+					// Two trailing newlines are added. The handler keeps the same string in textData
+					// for the share text, unless another section was chosen while this one loaded.
+					msg.obj = mytextData+"\n\n";
+					msg.arg1 = index;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					try {
@@ -869,12 +875,13 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == 1 && msg.arg1 == sectionIndex) {
 
 				removeDialog(1);
 				if (pDialog != null)
 					pDialog.dismiss();
 				String msge = (String) msg.obj;
+				textData = msge;
 				showData(msge);
 			}
 

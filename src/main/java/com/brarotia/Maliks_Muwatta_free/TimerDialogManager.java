@@ -1,6 +1,7 @@
 package com.brarotia.Maliks_Muwatta_free;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -225,10 +226,15 @@ public class TimerDialogManager {
 				mintent.setData(Uri.parse("market://details?id="
 						+ mContext.getPackageName()));
 				// Opens the store page for this package through the market: scheme, then finishes
-				// MainActivity before recording the tap.
-				mContext.startActivity(mintent);
-				myActivity.finish();
-				SetRTSClicked(true);
+				// MainActivity before recording the tap. With no app for that scheme, the prompt
+				// only closes.
+				try {
+					mContext.startActivity(mintent);
+					myActivity.finish();
+					SetRTSClicked(true);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				RtsDialog.cancel();
 				RtsDialog.dismiss();
 

@@ -3,6 +3,7 @@ package com.brarotia.Maliks_Muwatta_free;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -140,10 +141,12 @@ public class WordSearch extends Activity {
 			public void onClick(View arg0) {
 				
 				showDialog(1);
-				// selectArray and searchData are filled in step. Row n of the list is
-				// selectArray[n], and searchData[n] holds where that row came from.
-				selectArray.clear();
-				searchData.clear();
+				// found and foundData are filled in step. Row n of the list is found[n], and
+				// foundData[n] holds where that row came from. Each search fills its own lists,
+				// so the shown list and another search never share them.
+				final String term = searchText.getText().toString();
+				final ArrayList<String> found = new ArrayList<String>();
+				final ArrayList<String> foundData = new ArrayList<String>();
 				Thread t1 = new Thread(new Runnable() {
 					public void run() {
 
@@ -163,22 +166,30 @@ public class WordSearch extends Activity {
 								textData = textData.replace("\n", "");
 
 								// Case-insensitive substring match against the whole section text.
-								if (textData.toLowerCase().contains(searchText.getText().toString().toLowerCase())) {
+								if (textData.toLowerCase().contains(term.toLowerCase())) {
 									String[] words = textData.split(" ");
 									wordsList = Arrays.asList(words);
 									wordsList = toLowerCase(wordsList);
-									selectArray.add("" + sectionList.get(j));
+									found.add("" + sectionList.get(j));
 									// Stored as "chapterIndex:sectionPosition", for example "3:7",
 									// where 7 is the file's position in the asset listing. The
 									// item click parses this back.
-									searchData.add(index + ":" + j);
+									foundData.add(index + ":" + j);
 								}
 							}
 
 							// Sent only when every section has been read. An exception skips it.
-							Message msg = new Message();
+							// The results and their word replace the shown ones on the main thread.
+							final Message msg = new Message();
 							msg.what = 1;
-							handler.sendMessage(msg);
+							handler.post(new Runnable() {
+								public void run() {
+									selectArray = found;
+									searchData = foundData;
+									WordSearch.this.Text = term;
+									handler.handleMessage(msg);
+								}
+							});
 
 						}
 
@@ -422,7 +433,11 @@ public class WordSearch extends Activity {
 					MainActivity.buttonClickSound();
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
 					mintent.setData(Uri.parse(Constants.RATE_LINK));
-					startActivity(mintent);
+					try {
+						startActivity(mintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 
 				if (arg2 == 5) {

@@ -1,6 +1,7 @@
 package com.brarotia.Maliks_Muwatta_free;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -171,10 +172,11 @@ public class favrouiteActivity extends Activity {
 				.getDefaultSharedPreferences(this);
 		// favourites are stored as "chapter:section" entries separated by commas
 		String favroit = sPref.getString("favroite", "");
-		// An empty preference still splits into one empty entry, which the loop removes, leaving
-		// an empty list. For example, "3:12,5:0" gives the entries "3:12" and "5:0".
+		// Empty entries, such as the one before the leading comma, are removed by the loop. For
+		// example, "3:12,5:0" gives the entries "3:12" and "5:0". With no entry at all, a toast
+		// says so.
 		String s[] = favroit.split(",");
-		if (s.length > 0) {
+		if (favroit.replace(",", "").length() > 0) {
 			list = new LinkedList<String>(Arrays.asList(s));
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).equals(""))
@@ -349,7 +351,11 @@ public class favrouiteActivity extends Activity {
 					showMenu();
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
 					mintent.setData(Uri.parse(Constants.RATE_LINK));
-					startActivity(mintent);
+					try {
+						startActivity(mintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				if (position == 5) {
 					showDialog = false;

@@ -101,6 +101,23 @@ public class PromptsAndAdsTest {
 	}
 
 	@Test
+	public void rateWithNoStoreAppLeavesTheAppAsItWas() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		start();
+		daysPass();
+		Dialog rate = start();
+		rate.findViewById(R.id.Rts_Dialog_Ratebtn).performClick();
+		assertFalse(rate.isShowing());
+		assertFalse(main.isFinishing());
+		assertFalse(clicked("rateus"));
+		for (Activity screen : screens()) {
+			Screens.touch(screen.findViewById(R.id.more_menu));
+			Screens.clickRow(screen, R.id.listView2, 4);
+			assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+		}
+	}
+
+	@Test
 	public void bannersLoadAndTheInterstitialShowsOnResume() throws Exception {
 		for (Activity screen : screens()) {
 			assertNotNull(screen.getClass().getSimpleName(),

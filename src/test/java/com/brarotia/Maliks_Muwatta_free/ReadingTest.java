@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -121,9 +122,10 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void noFavouritesListsNothing() {
+	public void noFavouritesSaysSo() {
 		open(MainActivity.class);
-		assertEquals(0, rows(open(favrouiteActivity.class), R.id.listView1));
+		open(favrouiteActivity.class);
+		assertEquals("No Favourites Found", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

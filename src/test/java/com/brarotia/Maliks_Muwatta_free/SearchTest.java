@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brarotia.utils.Constants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,24 +123,33 @@ public class SearchTest {
 	}
 
 	@Test
-	public void wordSearchListsTheSectionsThatHoldTheWord() throws Exception {
+	public void wordSearchListsAndMarksTheSectionsThatHoldTheWord() throws Exception {
+		prefs().edit().putInt(Constants.KEY_TEXT_COLOR_PREF, Color.BLUE).commit();
 		open(MainActivity.class);
 		WordSearch search = open(WordSearch.class);
-		type(search, "elephant");
-		search.findViewById(R.id.searchIcon).performClick();
-		waitFor(() -> !search.pDialog.isShowing());
-		assertEquals(0, rows(search, R.id.listView1));
-
 		type(search, "Water");
 		search.findViewById(R.id.searchIcon).performClick();
 		waitFor(() -> !search.pDialog.isShowing());
 		assertEquals(2, rows(search, R.id.listView1));
 		assertEquals("1.Clean water.txt", row(search, R.id.listView1, 0));
 		assertEquals("2.Washing the hands.txt", row(search, R.id.listView1, 1));
+		ListView list = (ListView) search.findViewById(R.id.listView1);
+		shadowOf(list).populateItems();
+		Spanned shown = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.textName)).getText();
+		ForegroundColorSpan mark = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+		assertEquals("water", shown.subSequence(shown.getSpanStart(mark), shown.getSpanEnd(mark)).toString());
+		assertEquals(Color.BLUE, ((TextView) list.getChildAt(1).findViewById(R.id.textName)).getCurrentTextColor());
+
+		// the shown results stay, and open their sections, until the next search is done
+		type(search, "elephant");
+		search.findViewById(R.id.searchIcon).performClick();
+		assertEquals(2, rows(search, R.id.listView1));
 		clickRow(search, R.id.listView1, 1);
 		assertEquals(1, prefs().getInt("sectionIndex", -1));
 		assertEquals("1.Purity", MainActivity.chapter);
 		assertEquals("TextActivity", nextStarted(search));
+		waitFor(() -> !search.pDialog.isShowing());
+		assertEquals(0, rows(search, R.id.listView1));
 	}
 
 	@Test
