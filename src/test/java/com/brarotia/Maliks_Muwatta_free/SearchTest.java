@@ -34,6 +34,13 @@ public class SearchTest {
 		((EditText) screen.findViewById(R.id.searchEt)).setText(text);
 	}
 
+	/** A row's name as the list shows it, once the list has made its rows. */
+	private static TextView shown(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.listView1);
+		shadowOf(list).populateItems();
+		return (TextView) list.getChildAt(position).findViewById(R.id.textName);
+	}
+
 	private static SearchResult chapterSearch() {
 		MainActivity main = open(MainActivity.class);
 		main.findViewById(R.id.layoutSearch).performClick();
@@ -47,9 +54,7 @@ public class SearchTest {
 		assertEquals(3, rows(search, R.id.listView1));
 		type(search, "PRA");
 		assertEquals(1, rows(search, R.id.listView1));
-		ListView list = (ListView) search.findViewById(R.id.listView1);
-		shadowOf(list).populateItems();
-		Spanned shown = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.textName)).getText();
+		Spanned shown = (Spanned) shown(search, 0).getText();
 		assertEquals("2.Prayer", shown.toString());
 		ForegroundColorSpan mark = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
 		assertEquals(Color.GREEN, mark.getForegroundColor());
@@ -133,12 +138,10 @@ public class SearchTest {
 		assertEquals(2, rows(search, R.id.listView1));
 		assertEquals("1.Clean water.txt", row(search, R.id.listView1, 0));
 		assertEquals("2.Washing the hands.txt", row(search, R.id.listView1, 1));
-		ListView list = (ListView) search.findViewById(R.id.listView1);
-		shadowOf(list).populateItems();
-		Spanned shown = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.textName)).getText();
+		Spanned shown = (Spanned) shown(search, 0).getText();
 		ForegroundColorSpan mark = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
 		assertEquals("water", shown.subSequence(shown.getSpanStart(mark), shown.getSpanEnd(mark)).toString());
-		assertEquals(Color.BLUE, ((TextView) list.getChildAt(1).findViewById(R.id.textName)).getCurrentTextColor());
+		assertEquals(Color.BLUE, shown(search, 1).getCurrentTextColor());
 
 		// the shown results stay, and open their sections, until the next search is done
 		type(search, "elephant");
