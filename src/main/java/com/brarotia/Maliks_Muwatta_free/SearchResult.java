@@ -63,7 +63,6 @@ public class SearchResult extends Activity {
 		searchList = (ListView) findViewById(R.id.listView1);
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 
-		searchText.getText().toString();
 		setMenuDialog();
 		// For "Section" or "Word" search types, no filter, click listener or adapter is set here,
 		// so mAdapter stays null.

@@ -105,9 +105,6 @@ public class SectionAdapter extends BaseAdapter {
 			}
 			final Holder viewHolder = holder;
 			holder.image.setOnClickListener(new View.OnClickListener() {
-				List<Integer> indexList = indexs;
-				int capturedPosition = position;
-
 				@Override
 				public void onClick(View v) {
 					if (indexs.contains(position)) {

@@ -162,7 +162,6 @@ public class SectionSearch extends Activity{
 		menu_dialog=(ListView)findViewById(R.id.listView2);
 		setMenuDialog();
 		handler.sendEmptyMessage(1);
-		searchText.getText().toString();
 		
 		final SharedPreferences.Editor editor=sPref.edit();
 		chapterIndex=sPref.getInt("chapterIndex", 0);

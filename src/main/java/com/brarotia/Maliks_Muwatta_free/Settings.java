@@ -165,9 +165,6 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		SharedPreferences.Editor editor = prefs.edit();
-		String key = preference.getKey();
 		bSettingsFocus = true;
 		// Returning false leaves the click to the color preference's own handling.
 		return false;

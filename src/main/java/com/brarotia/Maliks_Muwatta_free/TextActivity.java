@@ -750,10 +750,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 				else {
 					int lastSpace = line.lastIndexOf(" ");
 					if (lastSpace != -1 && lastSpace < breakTextIndex) {
-						// The expression reduces to lastSpace + 1. For example, "hello world foo"
-						// with a break at 15 and the last space at 11 gives 12.
-						breakTextIndex = breakTextIndex - (breakTextIndex)
-								+ (lastSpace + 1);
+						breakTextIndex = lastSpace + 1;
 					}
 				}
 				start_index = start_index + breakTextIndex;
@@ -778,8 +775,6 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String s = "Muwatta Imam Malik/" + MainActivity.chapter
-							+ "/" + arrSections[index];
 					InputStream is = getAssets().open(
 							"Muwatta Imam Malik/" + MainActivity.chapter
 									+ "/" + arrSections[index]);

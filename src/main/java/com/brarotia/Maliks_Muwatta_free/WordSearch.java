@@ -71,8 +71,6 @@ public class WordSearch extends Activity {
 												public void handleMessage(Message msg) {
 													super.handleMessage(msg);
 													if (msg.what == 1) {
-														// Uses the field Text, not the local of the same
-														// name in onCreate.
 														myAdapter = new HighlightAdapter(WordSearch.this, selectArray, Text);
 														searchList.setAdapter(myAdapter);
 														// Removing managed dialog 1 makes onCreateDialog
@@ -127,7 +125,6 @@ public class WordSearch extends Activity {
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 		searchBtn = (ImageView) findViewById(R.id.searchIcon);
 		li = (LinearLayout) findViewById(R.id.mainLayout);
-		String Text = searchText.getText().toString();
 		// "text" makes the hadith tab reopen TextActivity.
 		MainActivity.activityText = "text";
 		setMenuDialog();
@@ -208,7 +205,6 @@ public class WordSearch extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// arg2 is the clicked row, which lines up with searchData.
-				String s = searchData.get(arg2);
 				String[] info = searchData.get(arg2).split(":");
 				MainActivity.chapter = MainActivity.chapterList.get(Integer.parseInt(info[0]));
 				// Committed before finish so TextActivity reads the chosen section.

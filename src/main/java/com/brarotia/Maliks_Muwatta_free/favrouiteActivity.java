@@ -282,8 +282,6 @@ public class favrouiteActivity extends Activity {
 					+ chapterName);
 			String file1 = files[Integer.parseInt(details[1])];
 
-			int k = file1.indexOf(".");
-
 			// drop the four-character file extension
 			textList.add(chapterName + ": \n"
 					+ file1.substring(0, file1.length() - 4));
