@@ -52,7 +52,7 @@ public class HighlightAdapter extends BaseAdapter {
 
 			// The display text is the item cut to the length left after removing ".txt". For
 			// example, "Book 1.txt" (10 chars) becomes "Book 1" (6).
-			String stre = listSections.get(position).toString().replace(".txt", "");
+			String stre = listSections.get(position).replace(".txt", "");
 			holder.txtName.setText(listSections.get(position).subSequence(0,stre.length()));
 
 			String str = listSections.get(position).toLowerCase();

@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
 					editor.putInt("chapterIndex", position);
 					editor.commit();
 
-					chapter = listChapters.get(position).toString();
+					chapter = listChapters.get(position);
 					// Calling finish() first drops this screen from the back stack, so Back from
 					// SectionsActivity does not return here.
 					finish();
@@ -214,8 +214,8 @@ public class MainActivity extends Activity {
 					SharedPreferences sPref = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
 					// With no saved "lastChapter", this falls back to the first asset entry.
-					chapter = (String) (sPref.getString("lastChapter",
-							listChapters.get(0)));
+					chapter = sPref.getString("lastChapter",
+							listChapters.get(0));
 
 					startActivity(new Intent(MainActivity.this,
 							TextActivity.class));
@@ -477,7 +477,7 @@ public class MainActivity extends Activity {
 
 		AudioManager audioManager = (AudioManager) con
 				.getSystemService(Context.AUDIO_SERVICE);
-		float volume = (float) audioManager
+		float volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		spool.play(soundId, volume, volume, 1, 0, 1.0f);
 
@@ -611,7 +611,7 @@ public class MainActivity extends Activity {
 			}
 			try {
 
-				holder.txtName.setText(listChapters.get(position).toString());
+				holder.txtName.setText(listChapters.get(position));
 
 				// Odd and even rows currently get the same color, the text color preference with
 				// black as the default.

@@ -59,7 +59,7 @@ public class SearchResult extends Activity {
 		li = (LinearLayout) findViewById(R.id.mainLayout);
 		
 		searchText = (EditText) findViewById(R.id.searchEt);
-		searchText.setHint(""+SearchActivity.searchType);
+		searchText.setHint(SearchActivity.searchType);
 		searchList = (ListView) findViewById(R.id.listView1);
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 
@@ -86,10 +86,8 @@ public class SearchResult extends Activity {
 					selectArray.clear();
 					for (int i = 0; i < MainActivity.chapterList.size(); i++) {
 						if (MainActivity.chapterList.get(i).toLowerCase()
-								.toString()
 								.contains(searchText.getText().toString().toLowerCase())) {
-							selectArray.add(MainActivity.chapterList.get(i)
-									.toString());
+							selectArray.add(MainActivity.chapterList.get(i));
 						}
 					}
 					// The typed text is passed along with the matches so the adapter can mark it.
@@ -262,9 +260,8 @@ public class SearchResult extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 0 is ACTION_DOWN. Returning false lets the touch continue to the view's
-				// normal handling.
-				if (event.getAction() == 0) {
+				// Returning false lets the touch continue to the view's normal handling.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (!showDialog) {
 						showDialog = true;
 						menu_dialog.setVisibility(View.GONE);
@@ -278,7 +275,7 @@ public class SearchResult extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (!showDialog) {
 						hideMenu = false;
 						showDialog = true;
@@ -293,7 +290,7 @@ public class SearchResult extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (!showDialog) {
 						// The flag makes the item click that follows this touch only close the
 						// menu.

@@ -179,7 +179,7 @@ public class SectionSearch extends Activity{
                     // The match is case-insensitive and ignores the ".txt" suffix, so typing "txt"
                     // does not match every file. The filter always runs over the current chapter's
                     // sectionList.
-                    if(sectionList.get(i).toLowerCase().toString().replace(".txt","").contains(searchText.getText().toString().toLowerCase())){
+                    if(sectionList.get(i).toLowerCase().replace(".txt","").contains(searchText.getText().toString().toLowerCase())){
 						
                            	
 						selectArray.add(sectionList.get(i));
@@ -540,7 +540,7 @@ public class SectionSearch extends Activity{
 			if(ChapterName.contains(":"))
 				ChapterName=ChapterName.replace(":", "");
 			if(MainActivity.chapterList.get(i).contains(ChapterName.subSequence(0, ChapterName.length()-1))){
-				chptrName=MainActivity.chapterList.get(i).toString();
+				chptrName=MainActivity.chapterList.get(i);
 			}
 		}
 		return chptrName;

@@ -52,7 +52,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		super.onCreate(savedInstanceState);
 
 		addPreferencesFromResource(R.xml.settings_prefrences);
-		Preference aboutPref = (Preference) findPreference("about");
+		Preference aboutPref = findPreference("about");
 				aboutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 					@Override
@@ -63,7 +63,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 				}
 		});
 		
-		Preference helpPref = (Preference) findPreference("help");
+		Preference helpPref = findPreference("help");
 		helpPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -73,7 +73,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 			}
 		});	
 		
-		Preference sharePref = (Preference) findPreference("share");
+		Preference sharePref = findPreference("share");
 		sharePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -56,8 +57,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
 	private ImageView imgNext;
 	private ImageView imgPrev;
 	public static int mScreenIndex = 0;
-	private int textColor = 0xff000000;
-	private int backColor = -1;
+	private int textColor = Color.BLACK;
+	private int backColor = Color.WHITE;
 	private boolean bFullScreen = false;
 	private String textData;
 	public List<Integer> indexs = new ArrayList<Integer>();
@@ -119,7 +120,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 			try {
 				String[] files = this.getAssets().list(
 						"Muwatta Imam Malik/" + MainActivity.chapter);
-				textTitle.setText(files[0] + "");
+				textTitle.setText(files[0]);
 			} catch (Exception e) {
 			}
 		}
@@ -177,15 +178,14 @@ public class TextActivity extends Activity implements View.OnClickListener {
 							+ sectionIndex;
 
 					saveText("favroite", saveString);
-					// A duration of 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(getApplicationContext(),
-							"Current Hadith Successfully added to Favourite List ", 1)
+							"Current Hadith Successfully added to Favourite List ", Toast.LENGTH_LONG)
 							.show();
 					bookmark.setImageResource(R.drawable.fav_icon_on1);
 					checkFav = true;
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"Current Hadith Successfully removed from Favourite List ", 1)
+							"Current Hadith Successfully removed from Favourite List ", Toast.LENGTH_LONG)
 							.show();
 					removebookmark(chapterIndex + ":" + sectionIndex);
 					bookmark.setImageResource(R.drawable.fav_icon_off);
@@ -463,7 +463,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		txtBook.setTextColor(textColor);
 		txtBook.setText(text);
 
-		textTitle.setText(arrSections[sectionIndex].replace(".txt", "") + "");
+		textTitle.setText(arrSections[sectionIndex].replace(".txt", ""));
 		mainLayout.setBackgroundColor(backColor);
 	}
 
@@ -620,10 +620,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		updateFullscreenStatus(bFullScreen);
 
 		textColor = sPrefrence.getInt(Constants.KEY_TEXT_COLOR_PREF,
-				0xff000000);
+				Color.BLACK);
 
-		// The default -1 is 0xffffffff, opaque white.
-		backColor = sPrefrence.getInt(Constants.KEY_BACKGROUND_PREF, -1);
+		backColor = sPrefrence.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE);
 
 	}
 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,10 +90,10 @@ public class WordSearch extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
 			// Runs every time focus returns, for example after Settings, so background colour and
-			// fullscreen follow the current preferences. The background defaults to -1.
+			// fullscreen follow the current preferences. The background defaults to white.
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			if (li != null) {
-				li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, -1));
+				li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
 			}
 			if (searchList != null) {
 				searchList.setAdapter(myAdapter);
@@ -167,7 +168,7 @@ public class WordSearch extends Activity {
 									String[] words = textData.split(" ");
 									wordsList = Arrays.asList(words);
 									wordsList = toLowerCase(wordsList);
-									found.add("" + sectionList.get(j));
+									found.add(sectionList.get(j));
 									// Stored as "chapterIndex:sectionPosition", for example "3:7",
 									// where 7 is the file's position in the asset listing. The
 									// item click parses this back.
