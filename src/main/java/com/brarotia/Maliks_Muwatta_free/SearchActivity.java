@@ -9,7 +9,7 @@ import android.widget.Button;
 
 public class SearchActivity extends Activity {
 	
-	Button countrySearch, sectionSearch, wordSearch;
+	Button chapterSearch, sectionSearch, wordSearch;
 	public boolean isAdRemoved = false;
 
 	/**
@@ -24,7 +24,7 @@ public class SearchActivity extends Activity {
 
 		setContentView(R.layout.search);
 		
-		countrySearch = (Button)findViewById(R.id.button1);
+		chapterSearch = (Button)findViewById(R.id.button1);
 		sectionSearch = (Button)findViewById(R.id.button2);
 		wordSearch = (Button)findViewById(R.id.button3);
 
@@ -32,7 +32,7 @@ public class SearchActivity extends Activity {
 		isAdRemoved = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isAdRemoved", false);
 
 		
-		countrySearch.setOnClickListener(new View.OnClickListener() {
+		chapterSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 

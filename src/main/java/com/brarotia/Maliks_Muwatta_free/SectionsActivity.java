@@ -150,14 +150,14 @@ public class SectionsActivity extends Activity implements View.OnClickListener{
 
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction()==MotionEvent.ACTION_DOWN)
+			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction()==MotionEvent.ACTION_DOWN)
 				{
 					menu.setBackgroundResource(R.drawable.tab_highlighter);
 					MainActivity.buttonClickSound();
 					showMenu();
 				}
-				else if(arg1.getAction()==MotionEvent.ACTION_UP)
+				else if(event.getAction()==MotionEvent.ACTION_UP)
 				{
 
 
@@ -344,8 +344,8 @@ public class SectionsActivity extends Activity implements View.OnClickListener{
 		l1.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (MotionEvent.ACTION_DOWN == arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (MotionEvent.ACTION_DOWN == event.getAction()) {
 					if (showDialog == false) {
 						showDialog = true;
 						menu_dialog.setVisibility(View.GONE);
@@ -360,8 +360,8 @@ public class SectionsActivity extends Activity implements View.OnClickListener{
 		lvSections.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (MotionEvent.ACTION_DOWN == arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (MotionEvent.ACTION_DOWN == event.getAction()) {
 					if (showDialog == false) {
 						hideMenu = true;
 						showDialog = true;
@@ -471,7 +471,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener{
 		lvSections.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 
 				// hideMenu is set when a touch on this list only closed the menu. The first item
@@ -485,10 +485,10 @@ public class SectionsActivity extends Activity implements View.OnClickListener{
 					
 					MainActivity.buttonClickSound();
 					// Stores the list position of the chosen section under "sectionIndex".
-					editor.putInt("sectionIndex", arg2);
+					editor.putInt("sectionIndex", position);
 					editor.commit();
-					MainActivity.fileText = listSections.get(arg2);
-					section = "Muwatta Imam Malik/" + MainActivity.chapter + "/"	+ listSections.get(arg2) + ".txt";
+					MainActivity.fileText = listSections.get(position);
+					section = "Muwatta Imam Malik/" + MainActivity.chapter + "/"	+ listSections.get(position) + ".txt";
 
 					finish();
 					startActivity(new Intent(SectionsActivity.this,	TextActivity.class));					

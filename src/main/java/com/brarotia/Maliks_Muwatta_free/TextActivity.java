@@ -414,9 +414,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
 					MainActivity.activityText = "text";
 
 					TextActivity.this.finish();
-					Intent todoActivity = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							favrouiteActivity.class);
-					TextActivity.this.startActivity(todoActivity);
+					TextActivity.this.startActivity(intent);
 
 				}
 			}
@@ -443,9 +443,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
 					MainActivity.activityText = "text";
 
 					TextActivity.this.finish();
-					Intent todoActivity = new Intent(getApplicationContext(),
+					Intent intent = new Intent(getApplicationContext(),
 							WordSearch.class);
-					TextActivity.this.startActivity(todoActivity);
+					TextActivity.this.startActivity(intent);
 
 				}
 			}
@@ -475,10 +475,10 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		// item listener
 		menu_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				if (arg2 == 0) {
+				if (position == 0) {
 
 					showDialog = false;
 					showMenu();
@@ -488,7 +488,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
 				}
 
-				if (arg2 == 1) {
+				if (position == 1) {
 
 					showDialog = false;
 					showMenu();
@@ -498,7 +498,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 					startActivity(i);
 				}
 
-				if (arg2 == 2) {
+				if (position == 2) {
 
 					showDialog = false;
 					showMenu();
@@ -518,7 +518,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
 				}
 
-				if (arg2 == 3) {
+				if (position == 3) {
 					showDialog = false;
 					showMenu();
 					MainActivity.buttonClickSound();
@@ -536,7 +536,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
 				}
 
-				if (arg2 == 4) {
+				if (position == 4) {
 					showDialog = false;
 					showMenu();
 					MainActivity.buttonClickSound();
@@ -551,7 +551,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
 				}
 
-				if (arg2 == 5) {
+				if (position == 5) {
 					showDialog = false;
 					showMenu();
 					MainActivity.buttonClickSound();

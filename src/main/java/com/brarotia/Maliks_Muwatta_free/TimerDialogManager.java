@@ -196,7 +196,7 @@ public class TimerDialogManager {
 
 	}
 
-	private void Ratusdialog() {
+	private void rateUsDialog() {
 
 		final Dialog RtsDialog = new Dialog(mContext);
 		RtsDialog.setCancelable(false);
@@ -247,14 +247,14 @@ public class TimerDialogManager {
 	
 	private void removeAdDialog() {
 
-		final Dialog RtsDialog = new Dialog(mContext);
-		RtsDialog.setCancelable(false);
-		RtsDialog.setContentView(R.layout.removeaddialog);
-		 RtsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+		final Dialog adDialog = new Dialog(mContext);
+		adDialog.setCancelable(false);
+		adDialog.setContentView(R.layout.removeaddialog);
+		 adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
 		 Color.TRANSPARENT));
-		TextView laterbtn = (TextView) RtsDialog
+		TextView laterbtn = (TextView) adDialog
 				.findViewById(R.id.later);
-		TextView removebtn = (TextView) RtsDialog
+		TextView removebtn = (TextView) adDialog
 				.findViewById(R.id.remove);
 
 		laterbtn.setOnClickListener(new View.OnClickListener() {
@@ -262,8 +262,8 @@ public class TimerDialogManager {
 			@Override
 			public void onClick(View arg0) {
 				MainActivity.buttonClickSound();
-				RtsDialog.cancel();
-				RtsDialog.dismiss();
+				adDialog.cancel();
+				adDialog.dismiss();
 			}
 		});
 		removebtn.setOnClickListener(new View.OnClickListener() {
@@ -273,12 +273,12 @@ public class TimerDialogManager {
 				MainActivity.buttonClickSound();				
 				// Only records the tap. Nothing else happens on this button in this class.
 				SetRALikeClicked(true);
-				RtsDialog.cancel();
-				RtsDialog.dismiss();
+				adDialog.cancel();
+				adDialog.dismiss();
 
 			}
 		});
-		RtsDialog.show();
+		adDialog.show();
 
 	}
 
@@ -312,7 +312,7 @@ public class TimerDialogManager {
 			saveLastPlayed("RTS");
 			saveRAStatus(true);
 			SetRateusDialogTime(currentTime);
-			Ratusdialog();
+			rateUsDialog();
 		} else if (isFbRun() && !getFbDialogStatus()&& !isFbClicked() && !"FB".equals(getLastPlayed())) {
 
 			saveRateUsStatus(true);
@@ -342,7 +342,7 @@ public class TimerDialogManager {
 			saveLastPlayed("RTS");
 			saveRAStatus(true);
 			SetRateusDialogTime(currentTime);
-			Ratusdialog();
+			rateUsDialog();
 		}
 		if(isAdsRemoveClicked() && isRTSClicked())
 		{

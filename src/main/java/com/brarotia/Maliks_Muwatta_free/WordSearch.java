@@ -204,9 +204,9 @@ public class WordSearch extends Activity {
 		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg2 is the clicked row, which lines up with searchData.
-				String[] info = searchData.get(arg2).split(":");
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// position is the clicked row, which lines up with searchData.
+				String[] info = searchData.get(position).split(":");
 				MainActivity.chapter = MainActivity.chapterList.get(Integer.parseInt(info[0]));
 				// Committed before finish so TextActivity reads the chosen section.
 				editor.putInt("sectionIndex", Integer.parseInt(info[1]));
@@ -276,15 +276,15 @@ public class WordSearch extends Activity {
 		menu = (LinearLayout) findViewById(R.id.more_menu);
 		menu.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					menu.setBackgroundResource(R.drawable.tab_highlighter);
 					MainActivity.buttonClickSound();
 					showMenu();
 				}
 
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					menu.setBackgroundResource(R.drawable.bottom_tab_bg);
 				}
 
@@ -382,8 +382,8 @@ public class WordSearch extends Activity {
 		menu_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// Item Click Listener for the menu
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 == 0) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 0) {
 					// Setting false first makes showMenu take its hide branch, so this item always
 					// closes the menu.
 					showDialog = false;
@@ -392,14 +392,14 @@ public class WordSearch extends Activity {
 					menu_dialog.setAnimation(MainActivity.upAnimation());
 				}
 
-				if (arg2 == 1) {
+				if (position == 1) {
 					showDialog = false;
 					MainActivity.buttonClickSound();
 					showMenu();
 					startActivity(new Intent(getApplicationContext(), Settings.class));
 				}
 
-				if (arg2 == 2) {
+				if (position == 2) {
 					// lastSave
 					showDialog = false;
 					showMenu();
@@ -411,7 +411,7 @@ public class WordSearch extends Activity {
 					startActivity(new Intent(WordSearch.this, TextActivity.class));
 				}
 
-				if (arg2 == 3) {
+				if (position == 3) {
 					// share
 					showDialog = false;
 					showMenu();
@@ -423,7 +423,7 @@ public class WordSearch extends Activity {
 					intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Muwatta Imam Malik");
 					startActivity(Intent.createChooser(intent, "Share App"));
 				}
-				if (arg2 == 4) {
+				if (position == 4) {
 					// Rate
 					showDialog = false;
 					showMenu();
@@ -437,7 +437,7 @@ public class WordSearch extends Activity {
 					}
 				}
 
-				if (arg2 == 5) {
+				if (position == 5) {
 					// contact
 					showDialog = false;
 					showMenu();
@@ -458,8 +458,8 @@ public class WordSearch extends Activity {
 		// Touch Listener For ListView
 		searchList.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (!showDialog) {
 						hideMenu = true;
 						showDialog = true;
@@ -475,8 +475,8 @@ public class WordSearch extends Activity {
 		// Touch Listener for the search field
 		searchText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (!showDialog) {
 						hideMenu = true;
 						showDialog = true;
